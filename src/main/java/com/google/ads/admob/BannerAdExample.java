@@ -328,7 +328,7 @@ public class BannerAdExample{
 	public void onPause() {
 		if (adView != null) {
 			adView.pause();
-			UnityPlayer.UnitySendMessage(handlerName, "onDestroy", "");
+			UnityPlayer.UnitySendMessage(handlerName, "onPause", "");
 		}
 	}
 

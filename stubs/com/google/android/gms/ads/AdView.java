@@ -1,0 +1,56 @@
+// Stand-in for the AdMob SDK's banner view. No ad service is here: a request with an ad unit id
+// loads at once, one without fails as invalid.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+public class AdView extends View {
+	private AdSize adSize;
+	private String adUnitId;
+	private AdListener listener;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdSize(AdSize adSize) {
+		this.adSize = adSize;
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	protected void onMeasure(int widthSpec, int heightSpec) {
+		float d = getResources().getDisplayMetrics().density;
+		setMeasuredDimension((int) (adSize.width * d), (int) (adSize.height * d));
+	}
+
+	public void loadAd(AdRequest request) {
+		Log.i("AdView", "loadAd " + adUnitId);
+		if (listener == null) return;
+		if (adUnitId == null || adUnitId.trim().isEmpty())
+			listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+		else
+			listener.onAdLoaded();
+	}
+
+	public void pause() {
+		Log.i("AdView", "pause");
+	}
+
+	public void resume() {
+		Log.i("AdView", "resume");
+	}
+
+	public void destroy() {
+		Log.i("AdView", "destroy");
+	}
+}
