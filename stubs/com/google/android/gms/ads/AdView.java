@@ -27,12 +27,6 @@ public class AdView extends View {
 		this.listener = listener;
 	}
 
-	@Override
-	protected void onMeasure(int widthSpec, int heightSpec) {
-		float d = getResources().getDisplayMetrics().density;
-		setMeasuredDimension((int) (adSize.width * d), (int) (adSize.height * d));
-	}
-
 	public void loadAd(AdRequest request) {
 		Log.i("AdView", "loadAd " + adUnitId);
 		if (listener == null) return;
