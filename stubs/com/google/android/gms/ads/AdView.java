@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 
 public class AdView extends View {
-	private AdSize adSize;
 	private String adUnitId;
 	private AdListener listener;
 
@@ -15,8 +14,8 @@ public class AdView extends View {
 		super(context);
 	}
 
+	// Nothing is drawn here, so the size is not kept.
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
 	}
 
 	public void setAdUnitId(String adUnitId) {
