@@ -1,5 +1,5 @@
-// Stand-in for the AdMob SDK's full-screen ad: a request with an ad unit id loads it, and showing
-// is logged.
+// Stand-in for the AdMob SDK's full-screen ad: a request with an ad unit id loads it. Showing is
+// logged and spends the ad; with no screen here it closes at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,12 +8,17 @@ import android.util.Log;
 public class InterstitialAd {
 	private String adUnitId;
 	private boolean loaded;
+	private AdListener listener;
 
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
 	}
 
 	public void loadAd(AdRequest request) {
@@ -26,5 +31,7 @@ public class InterstitialAd {
 
 	public void show() {
 		Log.i("InterstitialAd", "show " + adUnitId);
+		loaded = false;
+		if (listener != null) listener.onAdClosed();
 	}
 }

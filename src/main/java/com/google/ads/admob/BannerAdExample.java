@@ -83,8 +83,8 @@ public class BannerAdExample{
 	}
 
 	/**
-	 * Builds the banner, close button and layout once; later calls do nothing because adView is
-	 * already set. INTERSTITIAL_ID must not be null; a blank one skips the interstitial.
+	 * Builds the banner, close button and layout once; later calls do nothing while adView is set,
+	 * that is until onDestroy. INTERSTITIAL_ID must not be null; a blank one skips the interstitial.
 	 */
 	public void Initialize(final String AD_UNIT_ID,final String INTERSTITIAL_ID) {
 				
@@ -110,6 +110,13 @@ public class BannerAdExample{
 				{
 					interstitial = new InterstitialAd( getActivity());
 					interstitial.setAdUnitId(INTERSTITIAL_ID);
+					// A shown interstitial is spent: load the next one once it closes.
+					interstitial.setAdListener(new AdListener() {
+						@Override
+						public void onAdClosed() {
+							interstitial.loadAd(new AdRequest.Builder().build());
+						}
+					});
 					AdRequest adRequest= new AdRequest.Builder().build();
 					interstitial.loadAd(adRequest);
 				}
@@ -322,6 +329,8 @@ public class BannerAdExample{
 		if (adView != null) {
 			adView.destroy();
 			UnityPlayer.UnitySendMessage(handlerName, "onDestroy", "");
+			// The next Initialize builds the views again on the activity current then.
+			adView = null;
 		}
 	}
 

@@ -36,7 +36,8 @@ public class BannerAdExampleActivity extends Activity{
 	static BannerAdExampleActivity _instance;
 	
 	/**
-	 * Creates the single shared instance on the first call and returns that same one afterwards.
+	 * Returns the screen that onCreate registered last. Before any has started it creates one
+	 * that Android has not attached, which cannot host views.
 	 */
 	public static BannerAdExampleActivity instance()
 	{  
@@ -104,6 +105,13 @@ public class BannerAdExampleActivity extends Activity{
 						{
 							interstitial = new InterstitialAd( getActivity());
 							interstitial.setAdUnitId(INTERSTITIAL_ID);
+							// A shown interstitial is spent: load the next one once it closes.
+							interstitial.setAdListener(new AdListener() {
+								@Override
+								public void onAdClosed() {
+									interstitial.loadAd(new AdRequest.Builder().build());
+								}
+							});
 							AdRequest adRequest= new AdRequest.Builder().build();
 							interstitial.loadAd(adRequest);
 						}
@@ -288,10 +296,17 @@ public class BannerAdExampleActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+	_instance = this;
 	setContentView(R.layout.activity_main);
 	// Runs after setContentView so the banner sits above the inflated layout. The empty
 	// interstitial ID means no interstitial is created.
 	Initialize("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX","");
 }
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
 	
 }

@@ -80,7 +80,8 @@ public class BannerAdExampleTest {
 		BannerAdExample._instance = null;
 		BannerAdExample.instance().Initialize("banner-id", "interstitial-id");
 		BannerAdExample.instance().ShowAdmobInterstitial();
-		assertEquals(List.of("show interstitial-id"), logs("InterstitialAd"));
+		BannerAdExample.instance().ShowAdmobInterstitial();
+		assertEquals(List.of("show interstitial-id", "show interstitial-id"), logs("InterstitialAd"));
 	}
 
 	@Test
@@ -103,6 +104,12 @@ public class BannerAdExampleTest {
 		ads.onDestroy();
 		assertEquals(List.of("pause", "resume", "destroy"), logs("AdView"));
 		assertEquals(List.of("Ads.onPause()", "Ads.onResume()", "Ads.onDestroy()"), logs("Unity"));
+
+		// Unity's activity is recreated and initializes the bridge again.
+		UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+		ads.Initialize("banner-id", "");
+		ViewGroup content = UnityPlayer.currentActivity.findViewById(android.R.id.content);
+		assertEquals(ads.layout, content.getChildAt(content.getChildCount() - 1));
 	}
 
 	@Test
@@ -112,7 +119,7 @@ public class BannerAdExampleTest {
 		assertEquals(2, content.getChildCount());
 		assertEquals(screen.layout, content.getChildAt(1));
 
-		screen.ShowAdMob();
+		BannerAdExampleActivity.instance().ShowAdMob();
 		screen.SetPosition(Gravity.BOTTOM | Gravity.RIGHT);
 		assertEquals(View.VISIBLE, screen.crossButton.getVisibility());
 		assertEquals(Gravity.BOTTOM | Gravity.RIGHT, screen.layout.getGravity());
