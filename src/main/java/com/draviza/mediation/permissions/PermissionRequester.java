@@ -21,7 +21,7 @@ public class PermissionRequester {
      * PermissionsActivity. Otherwise a non-null callback runs at once on the calling thread.
      */
     public static void requestLocationPermission(Activity activity, PermissionCallback callback) {
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                         ||
                         ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {

@@ -19,14 +19,13 @@ public class PermissionsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only fine location is requested. Code 1 must match the check in
-        // onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION }, 1);
+        // Only fine location is requested. The answer comes back with the same requestCode.
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION }, requestCode);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull  int[] grantResults) {
-        if(requestCode == 1){
+        if(requestCode == this.requestCode){
             finish();
             // The callback runs whether or not the permission was granted
             PermissionRequester.PermissionCallback callback = pendingCallback;
