@@ -39,8 +39,8 @@ public class SdkExample {
             answers++;
         }
 
-        public void onError(String error, int code) {
-            System.out.println("callback error " + code + ": " + error);
+        public void onError(String error, int requestType) {
+            System.out.println("callback error " + requestType + ": " + error);
             answers++;
         }
     };

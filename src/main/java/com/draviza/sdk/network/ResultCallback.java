@@ -8,5 +8,5 @@ import com.draviza.sdk.model.ApiResponse;
 public interface ResultCallback {
     void onSuccess(ApiResponse response);
 
-    void onError(String error, int code);
+    void onError(String error, int requestType);
 }

@@ -46,7 +46,7 @@ public class NetworkManagerTest {
             results.add(response);
         }
 
-        public void onError(String error, int code) {
+        public void onError(String error, int requestType) {
             results.add(error);
         }
     };
